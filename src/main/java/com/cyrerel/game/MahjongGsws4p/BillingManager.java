@@ -64,7 +64,7 @@ public class BillingManager implements l0.g_2, l0.f_2 {
   public interface BillingUpdatesListener {
     void onPurchasesUpdated(List<Purchase> purchases);
     void OnPurchasesFailCallBack(int ResultType, String Info);
-    void onConsumeFinished(String token, com.android.billingclient.api.d_2 result);
+    void onConsumeFinished(String token, com.android.billingclient.api.BillingResult result);
   }
 
   /**

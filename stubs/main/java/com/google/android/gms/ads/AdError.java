@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here
+ * serves. No ad is fetched or drawn: a load delivers an ad unless MobileAds.failNextLoads made it
+ * fail, and showing one is a person watching it to the end.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int mCode;
+    private final String mMessage;
+
+    public AdError(int code, String message) {
+        mCode = code;
+        mMessage = message;
+    }
+
+    @Override
+    public String toString() {
+        return mCode + ": " + mMessage;
+    }
+}

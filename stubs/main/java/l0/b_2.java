@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api and its shrunk package l0),
+ * which no registry here serves, under the names the game calls. A store that answers unpaid:
+ * see a_2.
+ */
+package l0;
+
+/** Billing client state listener: a() setup finished, b() disconnected. */
+public interface b_2 {
+    void a(com.android.billingclient.api.d_2 billingResult);
+
+    void b();
+}
