@@ -329,8 +329,23 @@ public class BillingManager implements l0.g_2, l0.f_2 {
     }
     else {
       if (!mBillingClient.c()) return;
-      // The two queries produce two separate onQueryPurchasesResponse calls, and each gets the
-      // full handling there.
+      // The delay set is rebuilt once per round, before both queries: it is cleared, then every
+      // failed consume moves into it (deduplicated by order id), and the fail set is emptied.
+      if(mPurchaseDelayPayOrder.size() > 0) {
+        mPurchaseDelayPayOrder.clear();
+      }
+      //重新找回還沒消費失敗的
+      if(mPurchaseConsumeFail.size() > 0) {
+        Iterator<Purchase> it = mPurchaseConsumeFail.iterator();
+        while (it.hasNext()){
+          Purchase purchase = it.next();
+          if(null == purchase) continue;
+          AddDelayPurchaseData(purchase);
+        }
+        mPurchaseConsumeFail.clear();
+      }
+      // The two queries produce two separate onQueryPurchasesResponse calls, and each hands its
+      // purchases on there.
       mBillingClient.g(l0.h_2.a().b("inapp").a(), this);
       mBillingClient.g(l0.h_2.a().b("subs").a(), this);
     }
@@ -593,22 +608,7 @@ public class BillingManager implements l0.g_2, l0.f_2 {
     //here not purchases clear,for in purchasing process can't lost purchaseToken
     switch(billingResult.b()) {
       case 0:
-        // On 0 the delay set is rebuilt. It is cleared, then every failed consume moves into it
-        // (deduplicated by order id), and the fail set is emptied. An empty result list does not
-        // call the listener.
-        if(mPurchaseDelayPayOrder.size() > 0) {
-          mPurchaseDelayPayOrder.clear();
-        }
-        //重新找回還沒消費失敗的
-        if(mPurchaseConsumeFail.size() > 0) {
-          Iterator<Purchase> it = mPurchaseConsumeFail.iterator();
-          while (it.hasNext()){
-            Purchase purchase = it.next();
-            if(null == purchase) continue;
-            AddDelayPurchaseData(purchase);
-          }
-          mPurchaseConsumeFail.clear();
-        }
+        // On 0 the purchases are handed on. An empty result list does not call the listener.
         //看看有沒有新的
         if(purchases.size() > 0) {
           // Passes the same result, which is 0 here, so onPurchasesUpdated takes its success

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.ShadowPaidBillingClient;
 import com.android.billingclient.api.a_2;
 import com.android.billingclient.api.e_2;
 
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPaidBillingClient.class)
 public class BillingTest {
     private static KeyPair sGameKeys;
     private static KeyPair sOtherKeys;
@@ -44,7 +47,8 @@ public class BillingTest {
         ShadowMahjongGsws4pApi.reset();
         ShadowMahjongGsws4pApi.setPublicKey(Base64.encodeToString(sGameKeys.getPublic().getEncoded(), Base64.NO_WRAP));
         a_2.reset();
-        for (String sku : new String[] {"mgfish001", "mgfish002", "mgfish033"}) a_2.addProduct(new e_2(sku, "inapp", null));
+        ShadowPaidBillingClient.reset();
+        for (String sku : new String[] {"mgfish001", "mgfish002", "mgfish033", "mgfish034"}) a_2.addProduct(new e_2(sku, "inapp", null));
         controller = Robolectric.buildActivity(MahjongGsws4pActivity.class).setup();
         activity = controller.get();
         activity.mBillingIfOpenConsume = true;
@@ -82,7 +86,7 @@ public class BillingTest {
     }
 
     private void buy(Purchase purchase) {
-        a_2.setFlowPurchase(purchase.c().get(0), purchase);
+        ShadowPaidBillingClient.setFlowPurchase(purchase.c().get(0), purchase);
         activity.CallMakePurchaseDoing(purchase.c().get(0));
     }
 
@@ -118,6 +122,21 @@ public class BillingTest {
         later(4);
         controller.pause().resume();
         assertEquals(notice(10, "GPA.3", "mgfish001"), notices().get(2));
+    }
+
+    @Test
+    public void gameCoinPurchaseFoundWhileTheChildGameRunsIsRestoredByALaterQuery() throws Exception {
+        activity.mBillingIfOpenConsume = false;
+        buy(purchase(sGameKeys, "GPA.1", "mgfish034", 1));
+        activity.mBillingIfOpenConsume = true;
+        activity.mBillingChildGameID = 3;
+        activity.CallQueryPurchaseDoThing();
+        assertEquals(List.of(), notices());
+
+        activity.mBillingChildGameID = 0;
+        later(5);
+        activity.CallQueryPurchaseDoThing();
+        assertEquals(List.of(notice(10, "GPA.1", "mgfish034")), notices());
     }
 
     @Test
@@ -163,6 +182,10 @@ public class BillingTest {
         later(4);
         activity.CallQueryPurchaseDoThing();
         assertEquals(2, notices().size());
+        // back in the foreground, the next resume queries again and consumes it
+        later(4);
+        controller.resume();
+        assertEquals(notice(10, "GPA.2", "mgfish002"), notices().get(2));
     }
 
     @Test
