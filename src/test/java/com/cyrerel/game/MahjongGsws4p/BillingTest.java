@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -137,6 +138,19 @@ public class BillingTest {
         later(5);
         activity.CallQueryPurchaseDoThing();
         assertEquals(List.of(notice(10, "GPA.1", "mgfish034")), notices());
+    }
+
+    @Test
+    public void purchaseAfterTheScreenTurnsIsStillConsumed() throws Exception {
+        // the lock screen or a turn of the phone: the game keeps its activity and the settings it made
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        turned.screenWidthDp = 411;
+        turned.screenHeightDp = 891;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        buy(purchase(sGameKeys, "GPA.1", "mgfish001", 1));
+        assertEquals(List.of(notice(10, "GPA.1", "mgfish001")), notices());
     }
 
     @Test
