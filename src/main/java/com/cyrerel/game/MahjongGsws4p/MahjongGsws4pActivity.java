@@ -171,11 +171,10 @@ public class MahjongGsws4pActivity extends Cocos2dxActivity{
 		}
 	}
 	boolean IsCanQueryPurTime(){
-        long lTick;
 	    if(this.mBillLastQueryPurTime<=0)return true;
 	    // A last-query time of 0 or less means no query has been made yet. Otherwise calls within
 	    // 4000 ms of the last query are refused.
-	    if((lTick = MahjongGsws4pApi.GetSysForTickCount())<(this.mBillLastQueryPurTime+4000))return false;
+	    if(MahjongGsws4pApi.GetSysForTickCount()<(this.mBillLastQueryPurTime+4000))return false;
 	    return true;
     }
     //是否禁止使用GooglePlay相关的功能
@@ -724,11 +723,10 @@ public class MahjongGsws4pActivity extends Cocos2dxActivity{
 			return;
 		}
 		//避免没有加载进来就反复点击，最少2.5秒
-		long lCurTimes = MahjongGsws4pApi.GetSysForTickCount();
-		if(lCurTimes-this.iLastCallPlayAdMarkTime>2500)this.iLastCallPlayAdMarkTime=lCurTimes;
+		long lCurTime = MahjongGsws4pApi.GetSysForTickCount();
+		if(lCurTime-this.iLastCallPlayAdMarkTime>2500)this.iLastCallPlayAdMarkTime=lCurTime;
 
 		//检查当前是否允许重读再读
-		long lCurTime = lCurTimes;
 		if(this.iForbidCheckAdReloadTime>lCurTime)return;
 	    long lrReadyCheckCD = GetPlayAdAddExtraCDSeconds();
 		long lCurTimeCD = (lCurTime-this.lRewardAdLastLoadTime)/1000;
