@@ -904,11 +904,7 @@ public class MahjongGsws4pActivity extends Cocos2dxActivity{
         // bSafeCall forces a new load even when an ad is held, and the held ad is dropped first.
         // The load time and CD are stamped before the async request.
         if(this.bAdForbidCallApi)return;
-		if(bSafeCall || null==this.mRewardedVideoAd){
-		}
-		else{
-			return;
-		}
+		if(!bSafeCall && null!=this.mRewardedVideoAd)return;
         this.mRewardedVideoAd = null;
         this.bRewardVideoIsLoadingStatus = true;
 		this.lRewardAdLastLoadTime = MahjongGsws4pApi.GetSysForTickCount();
